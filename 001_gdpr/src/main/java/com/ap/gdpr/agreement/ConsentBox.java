@@ -1,0 +1,11 @@
+package com.ap.gdpr.agreement;
+
+/**
+ * Status 102 makes verification skip, and 103 makes it return silently.
+ */
+public interface ConsentBox
+{
+    void setStatus(int status);
+
+    int getStatus();
+}

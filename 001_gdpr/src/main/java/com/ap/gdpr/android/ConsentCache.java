@@ -1,0 +1,52 @@
+package com.ap.gdpr.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ap.gdpr.agreement.Agreement;
+import com.ap.gdpr.agreement.AgreementSource;
+import com.ap.gdpr.agreement.ConsentRecord;
+import com.ap.gdpr.agreement.ConsentStatus;
+import com.ap.gdpr.agreement.ConsentStore;
+
+/**
+ * Cache for user consent data
+ */
+public final class ConsentCache implements ConsentStore {
+
+    private final SharedPreferences preferences;
+
+    /**
+     * Constructor
+     *
+     * @param context context of preference
+     */
+    public ConsentCache(Context context) {
+
+        // Stored in the private preferences file "gdpr_cache".
+        preferences = context.getSharedPreferences("gdpr_cache", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public final void saveRecord(AgreementSource source, ConsentStatus status) {
+        SharedPreferences.Editor e = preferences.edit();
+        // Keyed by the status's own agreement, so findRecord with the same source and agreement
+        // reads it back.
+        String key = cacheKey(source, status.getAgreement());
+        // apply() updates memory at once and writes to disk in the background.
+        e.putInt(key, status.getState()).apply();
+    }
+
+    @Override
+    public final ConsentStatus findRecord(AgreementSource source, Agreement agreement) {
+        String key = cacheKey(source, agreement);
+        // A missing entry reads as state 0.
+        int state = preferences.getInt(key, 0);
+        return new ConsentRecord(agreement, state);
+    }
+
+    private static String cacheKey(AgreementSource source, Agreement agreement) {
+        // Key is "<source id>-<agreement id>", e.g. source 3 and agreement 7 give "3-7".
+        return new StringBuilder().append(source.getId()).append('-').append(agreement.getId()).toString();
+    }
+}

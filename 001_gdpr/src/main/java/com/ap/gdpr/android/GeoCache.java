@@ -1,0 +1,42 @@
+package com.ap.gdpr.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ap.gdpr.agreement.GeoStatusStore;
+
+/**
+ * Caches the result code of the geo check.
+ */
+public final class GeoCache implements GeoStatusStore {
+
+    private final SharedPreferences preferences;
+
+    /**
+     * Constructor.
+     *
+     * @param context context of preference
+     */
+    public GeoCache(Context context) {
+
+        // Private preferences file "geo_cache", separate from the consent cache.
+        preferences = context.getSharedPreferences("geo_cache", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public final void setStatus(int value) {
+
+        SharedPreferences.Editor e = preferences.edit();
+        // Must match the key in getStatus.
+        String key = "cv_code";
+        e.putInt(key, value).apply();
+    }
+
+    @Override
+    public final int getStatus() {
+
+        String key = "cv_code";
+        // With nothing stored, the status reads as 101, the undetermined code.
+        return preferences.getInt(key, 101);
+    }
+}

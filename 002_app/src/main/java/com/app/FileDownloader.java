@@ -1,0 +1,70 @@
+package com.app;
+
+import android.support.annotation.WorkerThread;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+public final class FileDownloader
+{
+    /**
+     * Blocking; returns true only after a 200 response is fully written to outdir, which is a file
+     * path.
+     */
+    @WorkerThread
+    public static boolean download(String url, String outdir) {
+        URLConnection connection;
+        InputStream input;
+        OutputStream output;
+
+        try {
+            connection = new URL(url).openConnection();
+            ((HttpURLConnection) connection).setRequestMethod("GET");
+            // 5000 ms each for connect and for every read.
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.setUseCaches(false);
+            connection.setDefaultUseCaches(false);
+
+            // Only exactly 200 counts; other 2xx codes also return false.
+            if (((HttpURLConnection) connection).getResponseCode() != 200) {
+                return false;
+            }
+            input = new BufferedInputStream(connection.getInputStream(), 8192);
+            output = new FileOutputStream(outdir);
+
+            byte[] bytes = new byte[1024];
+            int count;
+
+            DebugLog.getInstance();
+            new StringBuilder("File download started: ").append(url).append(" \n outdir: ").append(outdir);
+
+            while ((count = input.read(bytes)) != -1)
+                output.write(bytes, 0, count);
+
+            output.flush();
+            try {
+                input.close();
+            } catch (IOException e) {
+                DebugLog.getInstance();
+            }
+            try {
+                output.close();
+            } catch (IOException e) {
+                DebugLog.getInstance();
+            }
+
+            DebugLog.getInstance();
+            return true;
+        } catch (Exception e) {
+            DebugLog.getInstance();
+            return false;
+        }
+    }
+}

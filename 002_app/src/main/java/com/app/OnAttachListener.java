@@ -1,0 +1,8 @@
+package com.app;
+
+/**
+ * Called after the AdLayout is attached to a window.
+ */
+public interface OnAttachListener {
+    void onAttach();
+}

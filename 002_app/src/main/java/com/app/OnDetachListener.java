@@ -1,0 +1,8 @@
+package com.app;
+
+/**
+ * Called after the AdLayout is detached from its window.
+ */
+public interface OnDetachListener {
+    void onDetach();
+}

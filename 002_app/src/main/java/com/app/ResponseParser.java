@@ -1,0 +1,8 @@
+package com.app;
+
+/**
+ * Turns an executed AdRequest into an AdResponse.
+ */
+public interface ResponseParser {
+    AdResponse parse(AdRequest adRequest);
+}
