@@ -8,7 +8,7 @@ import com.app.ApSdk;
 import com.ap.gdpr.agreement.Agreement;
 import com.ap.gdpr.agreement.AgreementSource;
 import com.ap.gdpr.agreement.ResultCallback;
-import com.ap.injector.internal.common.Logger;
+import com.app.DebugLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -165,7 +165,7 @@ final class RemoteAgreementSource implements AgreementSource
             }
             return builder.toString();
         } catch (NoSuchAlgorithmException e) {
-            Logger.getInstance().logInternalError(e);
+            DebugLog.logException(e);
         }
 
         return defaultvalue;

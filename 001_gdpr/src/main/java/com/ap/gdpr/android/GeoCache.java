@@ -3,12 +3,12 @@ package com.ap.gdpr.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ap.gdpr.agreement.GeoStatusStore;
+import com.ap.gdpr.agreement.ConsentBox;
 
 /**
  * Caches the result code of the geo check.
  */
-public final class GeoCache implements GeoStatusStore {
+public final class GeoCache implements ConsentBox {
 
     private final SharedPreferences preferences;
 

@@ -3,7 +3,7 @@ package com.ap.gdpr.android;
 import android.content.Context;
 import android.os.Process;
 
-import com.ap.gdpr.agreement.GeoStatusStore;
+import com.ap.gdpr.agreement.ConsentBox;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public final class GeoCheckThread extends Thread {
     final Context context;
     final CountryDetector detector;
     final GeoCheckCallback callback;
-    final GeoStatusStore geoCache;
+    final ConsentBox geoCache;
 
     /**
      * Creates new thread to check geobound.
@@ -32,7 +32,7 @@ public final class GeoCheckThread extends Thread {
      * @param callback result callback
      * @param geoCache geo cache
      */
-    public GeoCheckThread(CountryDetector detector, Context context, GeoCheckCallback callback, GeoStatusStore geoCache) {
+    public GeoCheckThread(CountryDetector detector, Context context, GeoCheckCallback callback, ConsentBox geoCache) {
 
         this.detector = detector;
         this.context = context;

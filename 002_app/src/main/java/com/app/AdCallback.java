@@ -1,0 +1,7 @@
+package com.app;
+
+/**
+ * Handed in by the caller to hear about a shown ad.
+ */
+public interface AdCallback {
+}
