@@ -42,10 +42,11 @@ public class DatabaseManager
      * with closeDatabase.
      */
     public final synchronized SQLiteDatabase openDatabase() {
-        openCount++;
-        if (openCount == 1) {
+        // Counted only once open, so a failed first open is tried again by the next call.
+        if (openCount == 0) {
             database = helper.getWritableDatabase();
         }
+        openCount++;
         return database;
     }
 

@@ -3,6 +3,7 @@ package com.app;
 import android.support.annotation.WorkerThread;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,9 +20,9 @@ public final class FileDownloader
      */
     @WorkerThread
     public static boolean download(String url, String outdir) {
-        URLConnection connection;
+        URLConnection connection = null;
         InputStream input;
-        OutputStream output;
+        OutputStream output = null;
 
         try {
             connection = new URL(url).openConnection();
@@ -64,6 +65,17 @@ public final class FileDownloader
             return true;
         } catch (Exception e) {
             DebugLog.getInstance();
+            // A failure part-way leaves no connection or file open, and no partial file behind.
+            if (connection instanceof HttpURLConnection)
+                ((HttpURLConnection) connection).disconnect();
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e2) {
+                    DebugLog.getInstance();
+                }
+                new File(outdir).delete();
+            }
             return false;
         }
     }

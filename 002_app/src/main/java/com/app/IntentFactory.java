@@ -17,7 +17,8 @@ public final class IntentFactory {
     private static Intent buildWebIntent(Context ctx, String url) {
         String scheme = Uri.parse(url).getScheme();
 
-        if (scheme.equals("http") || scheme.startsWith("https")) {
+        // A URL with no scheme, such as a bare host, has a null scheme and takes the generic view.
+        if ("http".equals(scheme) || scheme != null && scheme.startsWith("https")) {
             try {
                 return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             } catch (Exception e) {
@@ -35,7 +36,7 @@ public final class IntentFactory {
 
         PackageManager pm = ctx.getPackageManager();
 
-        if (scheme.equals("intent")) {
+        if ("intent".equals(scheme)) {
             try {
                 // Component and selector are cleared so the parsed URI cannot target a specific
                 // component; BROWSABLE restricts it to link-handling activities.

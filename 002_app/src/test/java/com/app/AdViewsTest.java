@@ -115,6 +115,9 @@ public class AdViewsTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://shop.example/a", web.getDataString());
         assertEquals(flags, web.getFlags());
+        // a URL with no scheme opens as a plain view too
+        IntentFactory.startAction(app, new WebUrlAction("shop.example/a"));
+        assertEquals("shop.example/a", shadowOf(app).getNextStartedActivity().getDataString());
 
         IntentFactory.startAction(app, new SmsAction("555", "hi"));
         Intent sms = shadowOf(app).getNextStartedActivity();

@@ -44,7 +44,13 @@ public class DownloadsTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] bytes = path.equals("/image.png") ? png.toByteArray() : body;
-            exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, bytes.length);
+            // "/cut" drops the connection part-way through its body
+            exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, path.equals("/cut") ? 0 : bytes.length);
+            if (path.equals("/cut")) {
+                exchange.getResponseBody().write(bytes);
+                exchange.getResponseBody().flush();
+                throw new IllegalStateException("cut");
+            }
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -75,6 +81,9 @@ public class DownloadsTest {
         File missing = new File(app.getFilesDir(), "missing.bin");
         assertFalse(FileDownloader.download(base + "/missing", missing.getPath()));
         assertFalse(missing.exists());
+        File cut = new File(app.getFilesDir(), "cut.bin");
+        assertFalse(FileDownloader.download(base + "/cut", cut.getPath()));
+        assertFalse(cut.exists());
     }
 
     @Test
