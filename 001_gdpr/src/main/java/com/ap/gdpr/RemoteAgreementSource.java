@@ -91,10 +91,10 @@ final class RemoteAgreementSource implements AgreementSource
     }
 
     @Override
-    public final void recordChange(Agreement agreement, long timestamp, boolean state)
+    public final synchronized void recordChange(Agreement agreement, long timestamp, boolean state)
     {
-        // The pending flag is cleared only by StatusChangeThread after a successful upload. Until
-        // then the change is resent at every construction.
+        // The pending flag is cleared only by StatusChangeThread after a successful upload of this
+        // change, never of an older one. Until then the change is resent at every construction.
         prefs.edit()
                 .putString("agreement_type", agreement.getId())
                 .putBoolean("agreement_state", state)

@@ -28,13 +28,30 @@ final class StatusChangeThread extends Thread
     {
         String url = String.format(Locale.US, "https://%s/consent/status/change?userId=%s&appId=%s&consentId=%s&timestamp=%d&flag=%b",
                 "gdpr.sampleads.example", owner.userId, ApSdk.getAppId(), agreementId, timestamp, flag);
-        try {
-            RemoteAgreementSource.download(url);
-            // Reached only when the request returned 200, so a failed send leaves the change
-            // pending.
-            owner.prefs.edit().putBoolean("agreement_server_state", true).apply();
-        } catch (IOException e) {
-            // the change stays pending and is resent on next start
+        // One send at a time, and none for a change that a newer one has replaced, so the server
+        // gets the changes in the order they were recorded.
+        synchronized (StatusChangeThread.class) {
+            if (!isLatest())
+                return;
+            try {
+                RemoteAgreementSource.download(url);
+                // Reached only when the request returned 200, so a failed send leaves the change
+                // pending; so does a newer change recorded meanwhile.
+                synchronized (owner) {
+                    if (isLatest())
+                        owner.prefs.edit().putBoolean("agreement_server_state", true).apply();
+                }
+            } catch (IOException e) {
+                // the change stays pending and is resent on next start
+            }
         }
+    }
+
+    /** Whether this is still the last change recorded in the owner's prefs. */
+    private boolean isLatest()
+    {
+        return agreementId.equals(owner.prefs.getString("agreement_type", null))
+                && timestamp == owner.prefs.getLong("agreement_timestamp", 0)
+                && flag == owner.prefs.getBoolean("agreement_state", false);
     }
 }

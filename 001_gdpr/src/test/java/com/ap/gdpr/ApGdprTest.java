@@ -232,14 +232,19 @@ public class ApGdprTest {
         RemoteAgreementSource first = new RemoteAgreementSource(context);
         Agreement agreement = first.getAgreements()[0];
         first.recordChange(agreement, 9L, true);
+        first.recordChange(agreement, 10L, false);
         awaitThreads(StatusChangeThread.class);
         assertFalse(first.prefs.getBoolean("agreement_server_state", true));
 
         stub = StubServer.start();
+        // the older change's upload, late: the newer one stays pending, and only it is sent
+        new StatusChangeThread(first, agreement.getId(), 9L, true).run();
+        assertFalse(first.prefs.getBoolean("agreement_server_state", true));
+        assertTrue(stub.consent.recorded().isEmpty());
         new RemoteAgreementSource(context);
         awaitThreads(StatusChangeThread.class);
         assertTrue(first.prefs.getBoolean("agreement_server_state", false));
-        assertEquals(Boolean.TRUE, stub.consent.recorded().get(first.userId + "/app-7/" + agreement.getId()));
+        assertEquals(Boolean.FALSE, stub.consent.recorded().get(first.userId + "/app-7/" + agreement.getId()));
     }
 
     @Test
