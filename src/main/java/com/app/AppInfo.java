@@ -59,7 +59,6 @@ public class AppInfo
                     context.getPackageName(), PackageManager.GET_PERMISSIONS);
             return info.requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {
-            DebugLog.getInstance();
             return new String[0];
         }
     }

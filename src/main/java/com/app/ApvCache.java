@@ -15,7 +15,6 @@ public final class ApvCache {
      * Deletes plain files only; subdirectories that still hold files remain.
      */
     public static void clearCache(Context context) {
-        DebugLog.getInstance();
         ensureDir(context);
 
         File dir = new File(cacheDir);

@@ -18,8 +18,6 @@ public final class BitmapDownloader
      */
     @WorkerThread
     public static Bitmap downloadBitmap(String url) {
-        DebugLog.getInstance();
-
         HttpURLConnection urlConnection = null;
         try {
             urlConnection = (HttpURLConnection) new URL(url).openConnection();
@@ -36,16 +34,13 @@ public final class BitmapDownloader
                     inputStream = urlConnection.getInputStream();
 
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    DebugLog.getInstance();
                     return bitmap;
                 } catch (Throwable e) {
-                    DebugLog.getInstance();
                 } finally {
                     inputStream.close();
                 }
             }
         } catch (Exception e) {
-            DebugLog.getInstance();
         } finally {
             if (urlConnection != null)
                 urlConnection.disconnect();

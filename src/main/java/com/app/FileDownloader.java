@@ -43,9 +43,6 @@ public final class FileDownloader
             byte[] bytes = new byte[1024];
             int count;
 
-            DebugLog.getInstance();
-            new StringBuilder("File download started: ").append(url).append(" \n outdir: ").append(outdir);
-
             while ((count = input.read(bytes)) != -1)
                 output.write(bytes, 0, count);
 
@@ -53,18 +50,14 @@ public final class FileDownloader
             try {
                 input.close();
             } catch (IOException e) {
-                DebugLog.getInstance();
             }
             try {
                 output.close();
             } catch (IOException e) {
-                DebugLog.getInstance();
             }
 
-            DebugLog.getInstance();
             return true;
         } catch (Exception e) {
-            DebugLog.getInstance();
             // A failure part-way leaves no connection or file open, and no partial file behind.
             if (connection instanceof HttpURLConnection)
                 ((HttpURLConnection) connection).disconnect();
@@ -72,7 +65,6 @@ public final class FileDownloader
                 try {
                     output.close();
                 } catch (IOException e2) {
-                    DebugLog.getInstance();
                 }
                 new File(outdir).delete();
             }

@@ -32,7 +32,6 @@ public class GzipUtils {
             }
             unzippedData = outputStream.toByteArray();
         } catch (IOException e) {
-            DebugLog.getInstance();
             return new byte[0];
         } finally {
             // Closing the byte-array streams only releases the inflater; errors here are ignored.
@@ -42,7 +41,6 @@ public class GzipUtils {
                 outputStream.close();
                 inputStream.close();
             } catch (Exception ex) {
-                DebugLog.getInstance();
             }
         }
         return unzippedData;

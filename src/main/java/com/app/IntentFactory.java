@@ -22,14 +22,12 @@ public final class IntentFactory {
             try {
                 return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             } catch (Exception e) {
-                DebugLog.getInstance();
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setComponent(ComponentName.unflattenFromString("com.android.chrome/com.google.android.apps.chrome.Main"));
                     intent.setData(Uri.parse(url));
                     return intent;
                 } catch (Exception e2) {
-                    DebugLog.getInstance();
                 }
             }
         }
@@ -55,7 +53,6 @@ public final class IntentFactory {
                         return gaIntent;
                 }
             } catch (URISyntaxException e) {
-                DebugLog.getInstance();
             }
         }
 
@@ -74,7 +71,6 @@ public final class IntentFactory {
             try {
                 return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             } catch (Exception e) {
-                DebugLog.getInstance();
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setComponent(ComponentName.unflattenFromString("com.android.chrome/com.google.android.apps.chrome.Main"));
@@ -82,7 +78,6 @@ public final class IntentFactory {
                     ctx.startActivity(intent);
                     return null;
                 } catch (Exception e2) {
-                    DebugLog.getInstance();
                 }
             }
         }
@@ -102,7 +97,6 @@ public final class IntentFactory {
             intent.putExtra("sms_body", body);
             return intent;
         } catch (Exception e) {
-            DebugLog.getInstance();
             return null;
         }
     }
@@ -139,7 +133,6 @@ public final class IntentFactory {
             try {
                 ctx.startActivity(intent);
             } catch (Exception e) {
-                DebugLog.getInstance();
             }
         }
     }

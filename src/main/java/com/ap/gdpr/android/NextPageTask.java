@@ -31,7 +31,6 @@ final class NextPageTask implements Runnable {
                 view.buttonVisibilityListener.onAgreeVisibilityChanged(view.pages[pos].agreeVisible);
                 view.buttonVisibilityListener.onDisagreeVisibilityChanged(view.pages[pos].disagreeVisible);
                 view.buttonVisibilityListener.onLaterVisibilityChanged(view.pages[pos].laterVisible);
-                wv.getTitle();
             }
         } else {
             if (view.closeListener != null) {
