@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ap.gdpr.agreement.Agreement;
 import com.ap.gdpr.agreement.AgreementSource;
-import com.ap.gdpr.agreement.ConsentBox;
 import com.ap.gdpr.agreement.ConsentBoxCallback;
 import com.ap.gdpr.agreement.ConsentEntry;
 import com.ap.gdpr.agreement.ConsentHost;
@@ -12,6 +11,7 @@ import com.ap.gdpr.agreement.ConsentItem;
 import com.ap.gdpr.agreement.ConsentManager;
 import com.ap.gdpr.agreement.ConsentRecord;
 import com.ap.gdpr.agreement.ConsentStatus;
+import com.ap.gdpr.agreement.GeoStatusStore;
 import com.ap.gdpr.android.CountryDetector;
 import com.ap.gdpr.android.CountryDetectorHolder;
 import com.ap.gdpr.android.ConsentCache;
@@ -161,18 +161,18 @@ public final class ApGdpr
     {
         ConsentManager gdpr = getGdprInternalInstance();
         ConsentHost consentHost = host;
-        if (consentHost == null || gdpr.box == null) {
+        if (consentHost == null || gdpr.geoCache == null) {
             return;
         }
-        if (gdpr.box.getStatus() == 102) {
+        if (gdpr.geoCache.getStatus() == 102) {
             consentHost.onSkip();
             return;
-        } else if (gdpr.box.getStatus() == 103) {
+        } else if (gdpr.geoCache.getStatus() == 103) {
             return;
         }
         CountryDetector detector = CountryDetectorHolder.DETECTOR;
         Context context = consentHost.getContext();
-        ConsentBox checker = gdpr.box;
+        GeoStatusStore checker = gdpr.geoCache;
         GeoCheckCallback callback = new ConsentBoxCallback(gdpr, consentHost);
         if (checker != null) {
             if (checker.getStatus() == 102) {

@@ -7,23 +7,23 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Holds the registered ConsentEntry objects together with the store and box that persist and gate
- * them.
+ * Holds the registered ConsentEntry objects together with the store and geo cache that persist and
+ * gate them.
  */
 public final class ConsentManager
 {
     public ConsentStore store;
-    public ConsentBox box;
+    public GeoStatusStore geoCache;
     public List consents = new ArrayList();
 
 
     @Deprecated
     public ConsentManager() {}
 
-    public ConsentManager(ConsentStore store, ConsentBox box)
+    public ConsentManager(ConsentStore store, GeoStatusStore geoCache)
     {
         this.store = store;
-        this.box = box;
+        this.geoCache = geoCache;
     }
 
     /**

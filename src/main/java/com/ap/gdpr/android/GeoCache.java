@@ -3,12 +3,12 @@ package com.ap.gdpr.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ap.gdpr.agreement.ConsentBox;
+import com.ap.gdpr.agreement.GeoStatusStore;
 
 /**
  * Caches the result code of the geo check.
  */
-public final class GeoCache implements ConsentBox {
+public final class GeoCache implements GeoStatusStore {
 
     private final SharedPreferences preferences;
 

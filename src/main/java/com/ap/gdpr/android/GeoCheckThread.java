@@ -3,7 +3,7 @@ package com.ap.gdpr.android;
 import android.content.Context;
 import android.os.Process;
 
-import com.ap.gdpr.agreement.ConsentBox;
+import com.ap.gdpr.agreement.GeoStatusStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public final class GeoCheckThread extends Thread {
     final Context context;
     final CountryDetector detector;
     final GeoCheckCallback callback;
-    final ConsentBox geoCache;
+    final GeoStatusStore geoCache;
 
     /**
      * Creates new thread to check geobound.
@@ -32,7 +32,7 @@ public final class GeoCheckThread extends Thread {
      * @param callback result callback
      * @param geoCache geo cache
      */
-    public GeoCheckThread(CountryDetector detector, Context context, GeoCheckCallback callback, ConsentBox geoCache) {
+    public GeoCheckThread(CountryDetector detector, Context context, GeoCheckCallback callback, GeoStatusStore geoCache) {
 
         this.detector = detector;
         this.context = context;

@@ -3,7 +3,7 @@ package com.ap.gdpr.agreement;
 /**
  * Status 102 makes verification skip, and 103 makes it return silently.
  */
-public interface ConsentBox
+public interface GeoStatusStore
 {
     void setStatus(int status);
 
