@@ -33,8 +33,7 @@ public final class BitmapDownloader
                 try {
                     inputStream = urlConnection.getInputStream();
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 } catch (Throwable e) {
                 } finally {
                     inputStream.close();

@@ -16,9 +16,8 @@ public class FileCache {
 
         // Random 12-character name; existing files are not checked for a clash.
         String outfile = cacheDir + RandomString.generate(12);
-        FileDownloader downloader = new FileDownloader();
         // Returns the full file path, or null if the download failed.
-        if (downloader.download(url, outfile))
+        if (FileDownloader.download(url, outfile))
             return outfile;
         else
             return null;

@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public final class FileDownloader
 {
@@ -20,13 +19,13 @@ public final class FileDownloader
      */
     @WorkerThread
     public static boolean download(String url, String outdir) {
-        URLConnection connection = null;
+        HttpURLConnection connection = null;
         InputStream input;
         OutputStream output = null;
 
         try {
-            connection = new URL(url).openConnection();
-            ((HttpURLConnection) connection).setRequestMethod("GET");
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("GET");
             // 5000 ms each for connect and for every read.
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -34,7 +33,7 @@ public final class FileDownloader
             connection.setDefaultUseCaches(false);
 
             // Only exactly 200 counts; other 2xx codes also return false.
-            if (((HttpURLConnection) connection).getResponseCode() != 200) {
+            if (connection.getResponseCode() != 200) {
                 return false;
             }
             input = new BufferedInputStream(connection.getInputStream(), 8192);
@@ -59,8 +58,8 @@ public final class FileDownloader
             return true;
         } catch (Exception e) {
             // A failure part-way leaves no connection or file open, and no partial file behind.
-            if (connection instanceof HttpURLConnection)
-                ((HttpURLConnection) connection).disconnect();
+            if (connection != null)
+                connection.disconnect();
             if (output != null) {
                 try {
                     output.close();

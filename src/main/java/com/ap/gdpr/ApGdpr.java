@@ -11,7 +11,6 @@ import com.ap.gdpr.agreement.ConsentItem;
 import com.ap.gdpr.agreement.ConsentManager;
 import com.ap.gdpr.agreement.ConsentRecord;
 import com.ap.gdpr.agreement.ConsentStatus;
-import com.ap.gdpr.agreement.GeoStatusStore;
 import com.ap.gdpr.android.CountryDetector;
 import com.ap.gdpr.android.CountryDetectorHolder;
 import com.ap.gdpr.android.ConsentCache;
@@ -46,12 +45,11 @@ public final class ApGdpr
      * Returns the entries whose state is 0 (unknown): neither allowed nor denied yet. Throws if
      * init has not run.
      */
-    @SuppressWarnings("unchecked")
     public static List getListOfConsentsForShowing()
     {
         ConsentManager gdpr = getGdprInternalInstance();
-        List ret = new ArrayList();
-        for (ConsentEntry consent : (List<ConsentEntry>) gdpr.consents) {
+        List<ConsentEntry> ret = new ArrayList<>();
+        for (ConsentEntry consent : gdpr.consents) {
             if (consent.status.getState() == 0) {
                 ret.add(consent);
             }
@@ -84,17 +82,15 @@ public final class ApGdpr
      * Register {@code AgreementSource}
      * @param source  instance of created and initialized agreement source
      */
-    @SuppressWarnings("unchecked")
     public static ConsentStatus[] registerAgreement(AgreementSource source)
     {
         ConsentManager gdpr = getGdprInternalInstance();
-        AgreementSource agreement = source;
-        Agreement[] agreements = agreement.getAgreements();
+        Agreement[] agreements = source.getAgreements();
         List<ConsentStatus> ret = new ArrayList<ConsentStatus>();
         for (Agreement item : agreements) {
-            if (!gdpr.hasConsent(agreement, item)) {
-                ConsentStatus status = gdpr.store.findRecord(agreement, item);
-                gdpr.consents.add(new ConsentEntry(agreement, item, status, (byte) 0));
+            if (!gdpr.hasConsent(source, item)) {
+                ConsentStatus status = gdpr.store.findRecord(source, item);
+                gdpr.consents.add(new ConsentEntry(source, item, status));
                 ret.add(status);
             }
         }
@@ -108,7 +104,7 @@ public final class ApGdpr
     {
         ConsentManager gdpr = getGdprInternalInstance();
         for (int i = 0; i < gdpr.consents.size(); i++) {
-            if (((ConsentEntry) gdpr.consents.get(i)).source.getId().equals(source.getId())) {
+            if (gdpr.consents.get(i).source.getId().equals(source.getId())) {
                 // The i-- makes the element shifted into slot i get checked too.
                 gdpr.consents.remove(i--);
             }
@@ -119,14 +115,13 @@ public final class ApGdpr
      * Fetches the statuses of all registered consents from their sources,
      * waiting at most 5 seconds.
      */
-    @SuppressWarnings("unchecked")
     public static void fetchRemoteStatuses()
     {
         try {
             ConsentManager gdpr = getGdprInternalInstance();
             // Works on a copy, so registration changes to consents during the wait do not touch
             // the list being iterated.
-            gdpr.awaitStatuses(new ArrayList(gdpr.consents), TimeUnit.SECONDS);
+            gdpr.awaitStatuses(new ArrayList<>(gdpr.consents), TimeUnit.SECONDS);
         } catch (TimeoutException e) {
             // statuses not received in time are left unchanged
         }
@@ -137,15 +132,12 @@ public final class ApGdpr
      * Matches by source id and agreement id, and the first match wins. Returns null when nothing
      * matches.
      */
-    @SuppressWarnings("unchecked")
     public static ConsentStatus getStatusForConsent(String providerId, String consentId)
     {
         ConsentManager gdpr = getGdprInternalInstance();
-        String pid = providerId;
-        String cid = consentId;
-        for (ConsentEntry entry : (List<ConsentEntry>) gdpr.consents) {
-            if (entry.source.getId().equals(pid) &&
-                    entry.agreement.getId().equals(cid)) {
+        for (ConsentEntry entry : gdpr.consents) {
+            if (entry.source.getId().equals(providerId) &&
+                    entry.agreement.getId().equals(consentId)) {
                 return entry.status;
             }
         }
@@ -160,31 +152,29 @@ public final class ApGdpr
     public static void verifyConsentBoxRequired(ConsentHost host)
     {
         ConsentManager gdpr = getGdprInternalInstance();
-        ConsentHost consentHost = host;
-        if (consentHost == null || gdpr.geoCache == null) {
+        if (host == null || gdpr.geoCache == null) {
             return;
         }
         if (gdpr.geoCache.getStatus() == 102) {
-            consentHost.onSkip();
+            host.onSkip();
             return;
         } else if (gdpr.geoCache.getStatus() == 103) {
             return;
         }
         CountryDetector detector = CountryDetectorHolder.DETECTOR;
-        Context context = consentHost.getContext();
-        GeoStatusStore checker = gdpr.geoCache;
-        GeoCheckCallback callback = new ConsentBoxCallback(gdpr, consentHost);
-        if (checker != null) {
-            if (checker.getStatus() == 102) {
+        Context context = host.getContext();
+        GeoCheckCallback callback = new ConsentBoxCallback(gdpr, host);
+        if (gdpr.geoCache != null) {
+            if (gdpr.geoCache.getStatus() == 102) {
                 callback.onGeoResult(102);
                 return;
             }
-            if (checker.getStatus() == 103) {
+            if (gdpr.geoCache.getStatus() == 103) {
                 callback.onGeoResult(103);
                 return;
             }
         }
-        new GeoCheckThread(detector, context, callback, checker).start();
+        new GeoCheckThread(detector, context, callback, gdpr.geoCache).start();
     }
 
 

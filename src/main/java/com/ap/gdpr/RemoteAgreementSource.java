@@ -61,8 +61,7 @@ final class RemoteAgreementSource implements AgreementSource
     {
         // Reads the whole body into memory. Connect and read each time out after 30 seconds, and
         // any response other than 200 throws IOException.
-        URL uri = new URL(url);
-        HttpURLConnection connection = (HttpURLConnection) uri.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(30000);
         connection.setRequestProperty("Connection", "close");
@@ -120,8 +119,7 @@ final class RemoteAgreementSource implements AgreementSource
         try {
             byte[] data = download(url);
 
-            String decoded = new String(data);
-            JSONObject object = new JSONObject(decoded);
+            JSONObject object = new JSONObject(new String(data));
 
             // optString gives an empty string for a missing key, and that maps to state 0.
             String ret = object.optString("agree");

@@ -9,9 +9,8 @@ public final class ConsentEntry implements ConsentItem
     public Agreement agreement;
     public ConsentStatus status;
 
-    private ConsentEntry(AgreementSource source, Agreement agreement, ConsentStatus status)
+    public ConsentEntry(AgreementSource source, Agreement agreement, ConsentStatus status)
     {
-        super();
         this.source = source;
         this.agreement = agreement;
         this.status = status;
@@ -21,13 +20,5 @@ public final class ConsentEntry implements ConsentItem
     public final Agreement getAgreement()
     {
         return agreement;
-    }
-
-    /**
-     * The last argument is not read; this only delegates.
-     */
-    public ConsentEntry(AgreementSource source, Agreement agreement, ConsentStatus status, byte unused)
-    {
-        this(source, agreement, status);
     }
 }

@@ -14,7 +14,7 @@ public final class ConsentManager
 {
     public ConsentStore store;
     public GeoStatusStore geoCache;
-    public List consents = new ArrayList();
+    public List<ConsentEntry> consents = new ArrayList<>();
 
 
     @Deprecated
@@ -30,12 +30,11 @@ public final class ConsentManager
      * Starts one fetch per entry and waits up to 5 units of tu for all callbacks. A fetch that
      * never calls back causes TimeoutException, and interruption becomes RuntimeException.
      */
-    public final void awaitStatuses(List consents, TimeUnit tu) throws TimeoutException
+    public final void awaitStatuses(List<ConsentEntry> consents, TimeUnit tu) throws TimeoutException
     {
         // An empty list gives a zero count, so await returns at once.
         CountDownLatch latch = new CountDownLatch(consents.size());
-        for (Object item : consents) {
-            ConsentEntry entry = (ConsentEntry) item;
+        for (ConsentEntry entry : consents) {
             // RemoteAgreementSource downloads inside fetchStatus, so the wait begins only after
             // those fetches return.
             entry.source.fetchStatus(entry.agreement, new StatusCallback(this, entry, latch));
@@ -55,8 +54,7 @@ public final class ConsentManager
      */
     public final boolean hasConsent(AgreementSource source, Agreement agreement)
     {
-        for (Object entry : consents) {
-            ConsentEntry e = (ConsentEntry) entry;
+        for (ConsentEntry e : consents) {
             if (e.source.getId().equals(source.getId()) &&
                     e.agreement.getId().equals(agreement.getId())) return true;
         }

@@ -29,24 +29,19 @@ public final class ConsentCache implements ConsentStore {
 
     @Override
     public final void saveRecord(AgreementSource source, ConsentStatus status) {
-        SharedPreferences.Editor e = preferences.edit();
         // Keyed by the status's own agreement, so findRecord with the same source and agreement
-        // reads it back.
-        String key = cacheKey(source, status.getAgreement());
-        // apply() updates memory at once and writes to disk in the background.
-        e.putInt(key, status.getState()).apply();
+        // reads it back. apply() updates memory at once and writes to disk in the background.
+        preferences.edit().putInt(cacheKey(source, status.getAgreement()), status.getState()).apply();
     }
 
     @Override
     public final ConsentStatus findRecord(AgreementSource source, Agreement agreement) {
-        String key = cacheKey(source, agreement);
         // A missing entry reads as state 0.
-        int state = preferences.getInt(key, 0);
-        return new ConsentRecord(agreement, state);
+        return new ConsentRecord(agreement, preferences.getInt(cacheKey(source, agreement), 0));
     }
 
     private static String cacheKey(AgreementSource source, Agreement agreement) {
         // Key is "<source id>-<agreement id>", e.g. source 3 and agreement 7 give "3-7".
-        return new StringBuilder().append(source.getId()).append('-').append(agreement.getId()).toString();
+        return source.getId() + "-" + agreement.getId();
     }
 }

@@ -26,17 +26,14 @@ public final class GeoCache implements GeoStatusStore {
     @Override
     public final void setStatus(int value) {
 
-        SharedPreferences.Editor e = preferences.edit();
         // Must match the key in getStatus.
-        String key = "cv_code";
-        e.putInt(key, value).apply();
+        preferences.edit().putInt("cv_code", value).apply();
     }
 
     @Override
     public final int getStatus() {
 
-        String key = "cv_code";
         // With nothing stored, the status reads as 101, the undetermined code.
-        return preferences.getInt(key, 101);
+        return preferences.getInt("cv_code", 101);
     }
 }
