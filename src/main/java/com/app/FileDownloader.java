@@ -33,7 +33,7 @@ public final class FileDownloader
             connection.setDefaultUseCaches(false);
 
             // Only exactly 200 counts; other 2xx codes also return false.
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             input = new BufferedInputStream(connection.getInputStream(), 8192);

@@ -90,7 +90,7 @@ public final class IntentFactory {
 
     private static Intent buildSmsIntent(String address, String body) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("vnd.android-dir/mms-sms");
             intent.putExtra("address", address);

@@ -67,7 +67,7 @@ final class RemoteAgreementSource implements AgreementSource
         connection.setRequestProperty("Connection", "close");
         InputStream stream = connection.getInputStream();
         try {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Response code is " + connection.getResponseCode());
             }
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();

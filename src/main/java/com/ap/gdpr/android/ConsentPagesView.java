@@ -51,7 +51,7 @@ public final class ConsentPagesView extends RelativeLayout {
             view.getSettings().setJavaScriptEnabled(true);
             // Page scripts reach the entry under the name "GdprSdk" only on API 17 and above.
             // Older releases load the pages without it.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 view.addJavascriptInterface(pages[i], "GdprSdk");
             }
             view.setWebViewClient(new ConsentWebViewClient(this, i));
