@@ -55,8 +55,8 @@ public final class DebugLog
             m = answersInstance.getClass().getMethod("logCustom",
                    Class.forName("crash.com.crashlytics.android.answers.CustomEvent")
             );
-            Class demoClass =  Class.forName("crash.com.crashlytics.android.answers.CustomEvent");
-            Constructor constructor = demoClass.getConstructor(String.class);
+            Class eventClass =  Class.forName("crash.com.crashlytics.android.answers.CustomEvent");
+            Constructor constructor = eventClass.getConstructor(String.class);
 
             Object obj = constructor.newInstance(text);
             m.invoke(answersInstance, obj);

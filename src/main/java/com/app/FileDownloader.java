@@ -14,11 +14,10 @@ import java.net.URL;
 public final class FileDownloader
 {
     /**
-     * Blocking; returns true only after a 200 response is fully written to outdir, which is a file
-     * path.
+     * Blocking; returns true only after a 200 response is fully written to the file outfile.
      */
     @WorkerThread
-    public static boolean download(String url, String outdir) {
+    public static boolean download(String url, String outfile) {
         HttpURLConnection connection = null;
         InputStream input;
         OutputStream output = null;
@@ -37,7 +36,7 @@ public final class FileDownloader
                 return false;
             }
             input = new BufferedInputStream(connection.getInputStream(), 8192);
-            output = new FileOutputStream(outdir);
+            output = new FileOutputStream(outfile);
 
             byte[] bytes = new byte[1024];
             int count;
@@ -65,7 +64,7 @@ public final class FileDownloader
                     output.close();
                 } catch (IOException e2) {
                 }
-                new File(outdir).delete();
+                new File(outfile).delete();
             }
             return false;
         }

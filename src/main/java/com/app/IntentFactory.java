@@ -47,10 +47,10 @@ public final class IntentFactory {
                     return intent;
                 else {
                     // No handler: fall back to the store page for the intent's package.
-                    Intent gaIntent = new Intent(Intent.ACTION_VIEW)
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                    if (gaIntent.resolveActivity(pm) != null)
-                        return gaIntent;
+                    if (marketIntent.resolveActivity(pm) != null)
+                        return marketIntent;
                 }
             } catch (URISyntaxException e) {
             }

@@ -37,9 +37,9 @@ final class RemoteAgreementSource implements AgreementSource
     public RemoteAgreementSource(Context context)
     {
         this.context = context;
-        String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // The user id is the lowercase hex MD5 of ANDROID_ID, or empty if MD5 is unavailable.
-        userId = md5(android_id, "");
+        userId = md5(androidId, "");
         prefs = context.getSharedPreferences("agreements", Context.MODE_PRIVATE);
 
         final String cid = "1fc54da2d68b7ff052bbb7667f4899e6";
@@ -143,19 +143,19 @@ final class RemoteAgreementSource implements AgreementSource
     }
 
     /**
-     * Two lowercase hex digits per byte, so byte 0x0a gives "0a". Returns defaultvalue only when
+     * Two lowercase hex digits per byte, so byte 0x0a gives "0a". Returns defaultValue only when
      * MD5 is unavailable.
      */
-    private static String md5(String source, String defaultvalue)
+    private static String md5(String source, String defaultValue)
     {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(source.getBytes());
             byte[] sum = md.digest();
             StringBuilder builder = new StringBuilder();
-            for (byte i : sum) {
+            for (byte b : sum) {
                 StringBuilder temp =
-                        new StringBuilder(Integer.toHexString(0xff & i));
+                        new StringBuilder(Integer.toHexString(0xff & b));
                 while (temp.length() < 2) {
                     temp.insert(0, "0");
                 }
@@ -166,7 +166,7 @@ final class RemoteAgreementSource implements AgreementSource
             DebugLog.logException(e);
         }
 
-        return defaultvalue;
+        return defaultValue;
     }
 
 }

@@ -28,7 +28,7 @@ public final class ConsentBox {
      * Fetched once, at construction. show() and the dialog use this list, not a fresh one.
      */
     List listOfConsentsForShowing;
-    OnButtonVisibilityListener buttonsAndTitleListener;
+    OnButtonVisibilityListener buttonVisibilityListener;
     String agreeButtonText = "Agree";
     String disagreeButtonText = "Disagree";
     String laterButtonText = "Later";
@@ -51,7 +51,7 @@ public final class ConsentBox {
      */
     public ConsentBox(Activity host) {
 
-        buttonsAndTitleListener = new ButtonVisibilityController(this);
+        buttonVisibilityListener = new ButtonVisibilityController(this);
         dialogInitializer = new OnDialogShowListener(this);
         dialogCloser = new DialogCloser(this);
 

@@ -30,18 +30,18 @@ public final class ConsentPagesView extends RelativeLayout {
      * Creates new view.
      *
      * @param context context of view placement
-     * @param ids     list of consents to show
+     * @param consents list of consents to show
      * @see com.ap.gdpr.ApGdpr#getListOfConsentsForShowing()
      */
-    public ConsentPagesView(Context context, List ids) {
+    public ConsentPagesView(Context context, List consents) {
         super(context);
 
         // One page and one WebView per item, added in list order, so child index i always holds
         // the WebView for pages[i].
-        pages = new PageEntry[ids.size()];
-        for (int i = 0; i < ids.size(); i++) {
+        pages = new PageEntry[consents.size()];
+        for (int i = 0; i < consents.size(); i++) {
             // Every element must be a ConsentItem. Any other type throws ClassCastException.
-            ConsentItem item = (ConsentItem) ids.get(i);
+            ConsentItem item = (ConsentItem) consents.get(i);
             PageEntry entry = new PageEntry(this, item);
             pages[i] = entry;
 

@@ -57,7 +57,7 @@ public final class CountryDetector {
                     result[1] = networkCountry.toLowerCase(Locale.US);
                 }
             }
-        } catch (Exception sex) {
+        } catch (Exception e) {
             // Any failure, such as a missing service or a security exception, drops both codes and
             // returns null.
             return null;

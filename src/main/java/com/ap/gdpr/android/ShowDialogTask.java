@@ -29,7 +29,7 @@ final class ShowDialogTask implements Runnable {
         // dialog must be assigned before show(), because the show listener, the button controller
         // and the closer all read box.dialog.
         callback.box.dialog = builder.create();
-        callback.box.agreementView.setOnNativeButtonVisibilityChangeListener(callback.box.buttonsAndTitleListener);
+        callback.box.agreementView.setOnNativeButtonVisibilityChangeListener(callback.box.buttonVisibilityListener);
         callback.box.agreementView.setOnCloseWindowListener(callback.box.dialogCloser);
 
         // The built-in show listener hides all buttons until the first page appears.
