@@ -1,7 +1,8 @@
 package com.ap.gdpr.agreement;
 
 /**
- * Status 102 makes verification skip, and 103 makes it return silently.
+ * Keeps the geo check's result. A stored 102 (EU) makes verification call onSkip without a new
+ * check, and 103 (outside the EU) makes it return silently.
  */
 public interface GeoStatusStore
 {
